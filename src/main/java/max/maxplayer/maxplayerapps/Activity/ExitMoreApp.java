@@ -55,7 +55,7 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
     private NativeAdScrollView nativeAdScrollView;
 
     private void nativeAds() {
-        manager = new NativeAdsManager(this, getResources().getString(R.drawable.abc_list_divider_mtrl_alpha), 5);
+        manager = new NativeAdsManager(this, getResources().getString(R.string.fb_Native), 5);
         manager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
@@ -96,8 +96,8 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
         // outer gutters even with the inner ones.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemImagesDecoration(getResources().getDimensionPixelSize(R.id.design_menu_item_action_area)));
-        recyclerView.setPadding(getResources().getDimensionPixelSize(R.id.design_menu_item_action_area) / 2, 0, getResources().getDimensionPixelSize(R.id.design_menu_item_action_area) / 2, 0);
+        recyclerView.addItemDecoration(new DividerItemImagesDecoration(getResources().getDimensionPixelSize(R.dimen.item_spacing)));
+        recyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.item_spacing) / 2, 0, getResources().getDimensionPixelSize(R.dimen.item_spacing) / 2, 0);
 
         // Without a network no request is sent, so the grid stays empty after the toast.
         if (isOnline(activity)) {

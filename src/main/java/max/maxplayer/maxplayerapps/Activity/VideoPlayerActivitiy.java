@@ -79,7 +79,7 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
 
     private void loadAd() {
         interstitial = new InterstitialAd(activity);
-        interstitial.setAdUnitId(activity.getResources().getString(R.drawable.abc_scrubber_control_off_mtrl_alpha));
+        interstitial.setAdUnitId(activity.getResources().getString(R.string.Admob_Interstitial));
         // Begin loading your interstitial.
         interstitial.loadAd(new AdRequest.Builder().build());
         // The interstitial is shown as soon as it finishes loading.

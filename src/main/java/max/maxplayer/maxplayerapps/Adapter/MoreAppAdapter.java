@@ -49,7 +49,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
             thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
 
             int screenWidth = itemView.getResources().getDisplayMetrics().widthPixels;
-            final int parentMargin = itemView.getResources().getDimensionPixelSize(R.id.design_menu_item_action_area);
+            final int parentMargin = itemView.getResources().getDimensionPixelSize(R.dimen.item_spacing);
 
             mWidth = (screenWidth - (parentMargin * 4))/4;
 

@@ -86,7 +86,7 @@ public class FolderFragment extends BaseFragment implements RecyclerView.OnItemT
         return view;
     }
     public void showHScroll(){
-        strFbNative= context.getResources().getString(R.drawable.abc_list_divider_mtrl_alpha);
+        strFbNative= context.getResources().getString(R.string.fb_Native);
         // Requests up to 3 native ads for the horizontal scroll strip.
         manager =new NativeAdsManager(context, strFbNative, 3);
         manager.setListener(new NativeAdsManager.Listener() {
@@ -99,7 +99,7 @@ public class FolderFragment extends BaseFragment implements RecyclerView.OnItemT
             @Override
             public void onAdsLoaded() {
                 nativeAdScrollView =
-                        new NativeAdScrollView(context, manager, NativeAdView.Type.HEIGHT_120);
+                        new NativeAdScrollView(context, manager, NativeAdView.Type.HEIGHT_300);
                 LinearLayout hscrollContainer = (LinearLayout) view.findViewById(R.id.hscrollContainer);
                 hscrollContainer.addView(nativeAdScrollView);
             }
@@ -120,7 +120,7 @@ public class FolderFragment extends BaseFragment implements RecyclerView.OnItemT
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(R.drawable.backfill));
+        ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(R.string.Folders));
         ((MainActivity) getActivity()).checkNavigationDrawerItem("folders");
     }
 
@@ -171,7 +171,7 @@ public class FolderFragment extends BaseFragment implements RecyclerView.OnItemT
     private void myToggleSelection(int idx) {
         folderAdapter.toggleSelection(idx);
         // The title is rebuilt from the new selected count after every toggle.
-        action_mode.setTitle(getString(R.drawable.common_google_signin_btn_text_dark_disabled, folderAdapter.getSelectedItemCount()));
+        action_mode.setTitle(getString(R.string.selected_count, folderAdapter.getSelectedItemCount()));
     }
 
     @Override
@@ -195,7 +195,7 @@ public class FolderFragment extends BaseFragment implements RecyclerView.OnItemT
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        mode.getMenuInflater().inflate(R.string.Admob_Interstitial, menu);
+        mode.getMenuInflater().inflate(R.menu.menu_folders, menu);
         return true;
     }
 
@@ -222,8 +222,8 @@ public class FolderFragment extends BaseFragment implements RecyclerView.OnItemT
                 View deletelayout = LayoutInflater.from(getActivity()).inflate(R.layout.dailog_video_delete, null);
                 final TextView tvDialogTitle = (TextView) deletelayout.findViewById(R.id.tv_title);
                 TextView tvMessage = (TextView) deletelayout.findViewById(R.id.tv_message);
-                tvDialogTitle.setText(getResources().getString(R.drawable.abc_scrubber_track_mtrl_alpha));
-                tvMessage.setText(getResources().getString(R.drawable.common_google_signin_btn_text_dark_pressed));
+                tvDialogTitle.setText(getResources().getString(R.string.delete_title));
+                tvMessage.setText(getResources().getString(R.string.delete_folders_message));
                 Button btnOk = (Button) deletelayout.findViewById(R.id.btn_Ok);
                 Button btnCancel = (Button) deletelayout.findViewById(R.id.btn_cancel);
                 final Dialog deleteDialog = new Dialog(getActivity());

@@ -117,7 +117,7 @@ public class VideoslistFragment extends BaseFragment implements
 		toolbar = getMainActivity().getToolbar();
 
 
-		strFbBanner = context.getResources().getString(R.drawable.abc_item_background_holo_dark);
+		strFbBanner = context.getResources().getString(R.string.fb_Banner);
 		try {
 			adView = new AdView(context, strFbBanner, AdSize.BANNER_HEIGHT_50);
 			LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
@@ -158,7 +158,7 @@ public class VideoslistFragment extends BaseFragment implements
 		} else {
 			((MainActivity) getActivity())
 					.setActionBarTitle(getResources().getString(
-							R.drawable.abc_scrubber_primary_mtrl_alpha));
+							R.string.Videos));
 		}
 	}
 
@@ -237,7 +237,7 @@ public class VideoslistFragment extends BaseFragment implements
 	private void myToggleSelection(int idx) {
 		videosAdapter.toggleSelection(idx);
 		action_mode.setTitle(getString(
-				R.drawable.common_google_signin_btn_text_dark_disabled,
+				R.string.selected_count,
 				videosAdapter.getSelectedItemCount()));
 	}
 
@@ -263,7 +263,7 @@ public class VideoslistFragment extends BaseFragment implements
 	@Override
 	public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
 		toolbar.setVisibility(View.GONE);
-		actionMode.getMenuInflater().inflate(R.string.AppName, menu);
+		actionMode.getMenuInflater().inflate(R.menu.menu_videos, menu);
 		return true;
 
 	}
@@ -304,12 +304,12 @@ public class VideoslistFragment extends BaseFragment implements
 					.findViewById(R.id.textView_videoDeleteDialogTitle);
 
 			textview_DeleteTitle.setText(getResources().getString(
-					R.drawable.abc_scrubber_track_mtrl_alpha));
+					R.string.delete_title));
 
 			textview_Message
 					.setText(getResources()
 							.getString(
-									R.drawable.common_google_signin_btn_text_light_disabled));
+									R.string.delete_videos_message));
 
 			Button deleteBtnOk = (Button) dialogLayout
 					.findViewById(R.id.btn_ok_delete_dialog);
@@ -519,7 +519,7 @@ public class VideoslistFragment extends BaseFragment implements
 
 		mInterstitialAd = new InterstitialAd(context);
 
-		mInterstitialAd.setAdUnitId(getString(R.drawable.abc_scrubber_control_off_mtrl_alpha));
+		mInterstitialAd.setAdUnitId(getString(R.string.Admob_Interstitial));
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 

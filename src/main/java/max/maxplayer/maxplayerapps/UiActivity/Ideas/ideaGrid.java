@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
+import max.maxplayer.maxplayerapps.Activity.ExitMoreApp;
 import max.maxplayer.maxplayerapps.R;
 
 /**
@@ -98,7 +99,7 @@ public class ideaGrid extends LocalActivity implements View.OnClickListener{
 
         // Banner Ad
 
-        if(Utils.isInternetConnected(getActivity()))
+        if(ExitMoreApp.isOnline(getActivity()))
         {
             AdView mAdView = (AdView)findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -188,7 +189,7 @@ public class ideaGrid extends LocalActivity implements View.OnClickListener{
         frmImage06.setOnClickListener(this);
         // Images load only when a connection is present at creation. Otherwise a settings dialog
         // is shown and the slots keep their progress bars.
-        if (Utils.isInternetConnected(getActivity())) {
+        if (ExitMoreApp.isOnline(getActivity())) {
             SetImages(im1,im2,im3,im4,im5,im6);
         } else {
             alert.showNointernetSettingDialog(getActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
@@ -266,7 +267,7 @@ public class ideaGrid extends LocalActivity implements View.OnClickListener{
         fbadcount++;
         if(fbadcount==6)
         {
-            if (Utils.isInternetConnected(getActivity())) {
+            if (ExitMoreApp.isOnline(getActivity())) {
                 LoadFBinterstital();
             }
             fbadcount = 0;
