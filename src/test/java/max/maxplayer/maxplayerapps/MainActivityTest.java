@@ -77,7 +77,13 @@ public class MainActivityTest {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_videos, 0);
         Device.idle();
         assertEquals("Videos", activity.getSupportActionBar().getTitle());
-        assertEquals(3, list(R.id.recyclervie_videos).getChildCount());
+        RecyclerView videos = list(R.id.recyclervie_videos);
+        assertEquals(3, videos.getChildCount());
+        assertEquals("gamma", text(videos.getChildAt(0), R.id.textview_videoName));
+        assertEquals("0:05", text(videos.getChildAt(0), R.id.ribbonTagVideoDuration));
+        assertEquals("100 B", text(videos.getChildAt(0), R.id.ribbonTagVideoCount));
+        assertEquals("1:02:03", text(videos.getChildAt(2), R.id.ribbonTagVideoDuration));
+        assertEquals("2.9 MiB", text(videos.getChildAt(2), R.id.ribbonTagVideoCount));
     }
 
     @Test
