@@ -16,9 +16,7 @@ import com.bumptech.glide.Glide;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -42,11 +40,6 @@ public class Device {
      */
     public static void setUp() {
         Application application = RuntimeEnvironment.getApplication();
-        // A device without Play services refuses this bind; the Facebook SDK asks for it, and
-        // Robolectric would connect it with a null binder, which the SDK can't take. What the
-        // SDK's threads of an earlier test bound before this is dropped with the queue.
-        shadowOf(application).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
         // Glide is one for the process: each test starts it anew for its own application.
         Glide.tearDown();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
