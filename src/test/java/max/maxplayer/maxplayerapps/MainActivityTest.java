@@ -1,6 +1,8 @@
 package max.maxplayer.maxplayerapps;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import max.maxplayer.maxplayerapps.Activity.ExitMoreApp;
 import max.maxplayer.maxplayerapps.Activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +58,20 @@ public class MainActivityTest {
         assertEquals("2", text(folders.getChildAt(1), R.id.textview_TotalVideos));
         assertEquals("2 Video", text(folders.getChildAt(1), R.id.ribbonTagVideoCount));
         assertEquals("Folders", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void withoutTheStoragePermissionTheStartAsksForIt() {
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity asking = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(asking.findViewById(R.id.recyclerviewFolders));
+
+        shadowOf(asking.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        asking.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Device.idle();
+        assertEquals(2, ((RecyclerView) asking.findViewById(R.id.recyclerviewFolders)).getChildCount());
     }
 
     @Test

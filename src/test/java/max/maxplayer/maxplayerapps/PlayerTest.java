@@ -1,10 +1,15 @@
 package max.maxplayer.maxplayerapps;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -98,6 +103,42 @@ public class PlayerTest {
         assertEquals("Play", text(R.id.controller_pause));
         click(R.id.controller_pause);
         assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
+    }
+
+    private void drag(float fromX, float fromY, float toX, float toY) {
+        View controller = (View) player.findViewById(R.id.controller_panel).getParent();
+        int width = controller.getWidth();
+        int height = controller.getHeight();
+        long down = SystemClock.uptimeMillis();
+        controller.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX * width, fromY * height, 0));
+        controller.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, toX * width, toY * height, 0));
+        controller.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, toX * width, toY * height, 0));
+        Device.idle();
+    }
+
+    @Test
+    public void dragsSeekAndChangeBrightnessAndVolume() {
+        openFirstVideo();
+        // on the video, once the controller has hidden itself
+        Device.wait(3500);
+        drag(0.25f, 0.5f, 0.75f, 0.5f);
+        assertTrue(player.getCurrentPosition() >= 30500);
+        drag(0.25f, 0.75f, 0.25f, 0.25f);
+        assertEquals(1f, player.getWindow().getAttributes().screenBrightness, 0.01f);
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        drag(0.75f, 0.75f, 0.75f, 0.25f);
+        assertEquals(Math.round(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2f),
+                audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void theControllerHidesItselfAndATapShowsIt() {
+        openFirstVideo();
+        Device.wait(3500);
+        assertEquals(View.GONE, player.findViewById(R.id.controller_panel).getVisibility());
+        Device.touch(player.findViewById(R.id.controller_panel), false);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.controller_panel).getVisibility());
     }
 
     @Test
