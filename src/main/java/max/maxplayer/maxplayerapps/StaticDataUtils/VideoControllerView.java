@@ -68,7 +68,6 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         private final Activity activity;
         private final MediaPlayerControlListener player;
         private String videoTitle = "";
-        private SurfaceView surfaceView;
         private boolean canControlBrightness, canControlVolume, canSeekVideo;
 
         public Builder(Activity activity, MediaPlayerControlListener player) {
@@ -81,8 +80,11 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
             return this;
         }
 
+        /**
+         * The controller lies over the whole of the video's container, the surface included, and
+         * takes the drags there itself: it needs nothing more of the surface.
+         */
         public Builder withVideoSurfaceView(SurfaceView surfaceView) {
-            this.surfaceView = surfaceView;
             return this;
         }
 
