@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -220,6 +221,23 @@ public class PlayerTest {
         click(R.id.controller_pause);
         controller.pause();
         assertEquals(ShadowMediaPlayer.State.PAUSED, media.getState());
+    }
+
+    @Test
+    public void thePlayerIsReleasedHoweverTheScreenEnds() {
+        openFirstVideo();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, media.getState());
+    }
+
+    @Test
+    public void aVideoThatCannotBeLoadedClosesThePlayerWithAMessage() {
+        controller = Robolectric.buildActivity(VideoPlayerActivitiy.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/video/media/99"))).setup();
+        player = controller.get();
+        player.surfaceCreated(((SurfaceView) player.findViewById(R.id.surfaceview)).getHolder());
+        assertEquals("This video can't be played", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -53,6 +54,7 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
     TextView tvYes, tvNo;
     private NativeAdsManager manager;
     private NativeAdScrollView nativeAdScrollView;
+    private RequestQueue requestQueue;
 
     private void nativeAds() {
         manager = new NativeAdsManager(this, getResources().getString(R.string.fb_Native), 5);
@@ -184,9 +186,18 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
         // 60 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 60 s: up to
         // about 120 s in all.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        // Creates a new request queue on each call.
-        Volley.newRequestQueue(activity).add(stringRequest);
+        // The queue's threads are stopped in onDestroy.
+        requestQueue = Volley.newRequestQueue(activity);
+        requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void inial() {

@@ -23,6 +23,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -114,7 +115,7 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
             str_videoPath = videos_List.get(video_index).getData();
             str_videoTitle = videos_List.get(video_index).getTitle();
 
-            if (str_videoPath != null && str_videoPath != "") {
+            if (str_videoPath != null && !str_videoPath.isEmpty()) {
 
                 uri_videoUri = ExtractThumbUtility.getVideoContentUri(this, new File(str_videoPath));
             } else {
@@ -162,8 +163,8 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
         };
         registerReceiver(mybroadcast, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 
-        // Pauses playback when the phone starts ringing. This listener is only created here and
-        // takes effect only once registered with TelephonyManager.
+        // Pauses playback when the phone starts ringing; registered with TelephonyManager below and
+        // unregistered in onDestroy.
         phoneStateListener = new PhoneStateListener() {
 
             @Override
@@ -180,6 +181,7 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
                 super.onCallStateChanged(state, incomingNumber);
             }
         };
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     }
 
@@ -189,6 +191,9 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
         if (mybroadcast != null) {
             unregisterReceiver(mybroadcast);
         }
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        // However the activity ends, its player goes with it.
+        resetPlayer();
 
         super.onDestroy();
     }
@@ -196,8 +201,8 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
     @Override
     public void onBackPressed() {
 
-        // Back is ignored while the controller is locked. Back is also ignored before the
-        // controller exists, so the activity cannot be left that way until setup succeeds.
+        // Back is ignored while the controller is locked. Before the controller exists, Back
+        // leaves at once; onDestroy releases the player.
         if (videocontrollerView != null && videocontrollerView.isLocked() == false) {
             // Stopping and releasing here, and nulling the controller, makes the later
             // surfaceDestroyed take the resetPlayer branch, which is a no-op for a null player.
@@ -205,6 +210,8 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
             mediaPlayer.release();
             mediaPlayer = null;
             videocontrollerView = null;
+            super.onBackPressed();
+        } else if (videocontrollerView == null) {
             super.onBackPressed();
         }
 
@@ -238,6 +245,7 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
      * calls, from next or previous, reuse it and only reload the source.
      */
     private void MediaPlayerset() {
+        boolean loaded = false;
         resetPlayer();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnVideoSizeChangedListener(this);
@@ -252,6 +260,7 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.setDisplay(resizeSurfaceview_videoSurface.getHolder());
+                loaded = true;
 
             } catch (IllegalArgumentException e) {
 
@@ -279,11 +288,11 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
                 mediaPlayer.setDisplay(resizeSurfaceview_videoSurface.getHolder());
 
                 // The controller is created only after the source has been set and prepared. If
-                // any step above throws, videocontrollerView stays null and the next surface
-                // creation tries again.
+                // any step above throws, videocontrollerView stays null and the player closes below.
                 videocontrollerView = new VideoControllerView.Builder(this, this).withVideoTitle(str_videoTitle)
                         .withVideoSurfaceView(resizeSurfaceview_videoSurface).canControlBrightness(true)
                         .canControlVolume(true).canSeekVideo(true).build((ViewGroup) findViewById(R.id.videoSurfaceContainer));
+                loaded = true;
 
             } catch (IllegalArgumentException e) {
 
@@ -297,6 +306,14 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
             } catch (SecurityException e) {
 
                 e.printStackTrace();
+            }
+        }
+        // A source that can't be loaded is said so; with no video playing yet, the player closes.
+        if (!loaded) {
+            loading_View.setVisibility(View.GONE);
+            Toast.makeText(this, "This video can't be played", Toast.LENGTH_SHORT).show();
+            if (videocontrollerView == null) {
+                finish();
             }
         }
     }
@@ -354,7 +371,7 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
         if (video_height > 0 && video_width > 0) {
 
             resizeSurfaceview_videoSurface.adjustSize(view.getWidth(), view.getHeight(), mediaPlayer.getVideoWidth(),
-                    mediaPlayer.getVideoHeight(), "Fit Screen");
+                    mediaPlayer.getVideoHeight(), screen_size);
             resizeSurfaceview_videoSurface.saveMinMaxVideoSize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
 
         }
@@ -372,8 +389,7 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
         if (video_width > 0 && video_height > 0) {
 
             resizeSurfaceview_videoSurface.adjustSize(ScreenUtil.getDeviceWidth(this, "pixel"),
-                    ScreenUtil.getDeviceHeight(this, "pixel"), resizeSurfaceview_videoSurface.getWidth(),
-                    resizeSurfaceview_videoSurface.getHeight(), screen_size);
+                    ScreenUtil.getDeviceHeight(this, "pixel"), video_width, video_height, screen_size);
 
         }
 
@@ -469,8 +485,8 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
     }
 
     /**
-     * b_Complete is reset to false on prepare and on every start(); nothing shown here sets it to
-     * true.
+     * b_Complete is reset to false on prepare and on every start(), and set when a video ends
+     * without repeat.
      */
     public boolean isComplete() {
         return b_Complete;
@@ -574,6 +590,7 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
     public void onCompletion(MediaPlayer mp) {
 
         if (videocontrollerView.getRepeat() == false) {
+            b_Complete = true;
             loadNextVideo();
             videocontrollerView.show();
         } else {
