@@ -12,6 +12,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -109,6 +110,19 @@ public class IdeasTest {
 
         IdeaWall image = Robolectric.buildActivity(IdeaWall.class, wall).setup().get();
         Device.waitFor(() -> image.findViewById(R.id.wall_progress).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void pagingGoesRoundFromEitherEndAndLoadsThePage() throws Exception {
+        openLoveFromTheDrawer();
+        Device.waitFor(this::loaded);
+        grid.findViewById(R.id.frm_previous).performClick();
+        assertFalse(loaded());
+        assertEquals(85, tapSlot(0).getIntExtra("imgposition", 0));
+        Device.waitFor(this::loaded);
+        grid.findViewById(R.id.frm_next).performClick();
+        Device.waitFor(() -> ((ImageView) grid.findViewById(R.id.image01)).getDrawable() != null);
+        assertEquals(1, tapSlot(0).getIntExtra("imgposition", 0));
     }
 
     @Test

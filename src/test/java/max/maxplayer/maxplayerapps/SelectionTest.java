@@ -95,6 +95,37 @@ public class SelectionTest {
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerviewFolders)).getChildCount());
     }
 
+    /**
+     * Leaves for another list through the drawer at once, before the deletion has ended.
+     */
+    private void leaveTo(int navigationItem) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navigationItem, 0);
+        activity.getFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void leavingTheFoldersWhileTheirDeletionRunsKeepsTheAppRunning() throws Exception {
+        Device.touch(row(R.id.recyclerviewFolders, 0), true);
+        actionMode().getMenu().performIdentifierAction(R.id.delete, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Ok).performClick();
+        leaveTo(R.id.nav_videos);
+        Device.waitFor(() -> !new File(camera, "gamma.mp4").exists());
+        Device.idle();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingTheVideosWhileTheirDeletionRunsKeepsTheAppRunning() throws Exception {
+        showAllVideos();
+        Device.touch(row(R.id.recyclervie_videos, 0), true);
+        actionMode().getMenu().performIdentifierAction(R.id.item_menu_delete, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_delete_dialog).performClick();
+        leaveTo(R.id.nav_folders);
+        Device.waitFor(() -> !new File(camera, "gamma.mp4").exists());
+        Device.idle();
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void cancelDeletesNothing() throws Exception {
         showAllVideos();

@@ -17,4 +17,10 @@ public class AdView extends FrameLayout {
      */
     public void loadAd(AdRequest adRequest) {
     }
+
+    /**
+     * Holds nothing to release.
+     */
+    public void destroy() {
+    }
 }

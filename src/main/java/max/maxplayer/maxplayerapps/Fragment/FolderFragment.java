@@ -133,9 +133,9 @@ public class FolderFragment extends BaseFragment implements RecyclerView.OnItemT
         // v is null when the tap lands between rows; only folder rows are handled.
         if (v != null && v.getId() == R.id.list_folder) {
 
-            // May be RecyclerView.NO_POSITION (-1) during layout changes, and the lookups below do
-            // not guard against that.
+            // May be RecyclerView.NO_POSITION (-1) during layout changes; such a tap is ignored.
             int idx = recyclerview_Folders.getChildAdapterPosition(v);
+            if (idx == RecyclerView.NO_POSITION) return;
 
             // In selection mode a tap toggles selection, and deselecting the last item leaves the
             // mode.
@@ -373,8 +373,10 @@ public class FolderFragment extends BaseFragment implements RecyclerView.OnItemT
 
         @Override
         protected void onPostExecute(Void result) {
-              /*  Reload videos and folders */
-            ((MainActivity) getActivity()).loadVideosAndFoldersList(true);
+              /*  Reload videos and folders, unless the fragment has left its activity meanwhile */
+            if (getActivity() != null) {
+                ((MainActivity) getActivity()).loadVideosAndFoldersList(true);
+            }
         }
     }
 }

@@ -133,9 +133,12 @@ public class VideoslistFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
-		// The banner is destroyed here only if it was created in onCreateView.
+		// The banners are destroyed here only if they were created in onCreateView.
 		if (adView != null) {
 			adView.destroy();
+		}
+		if (admobAdView != null) {
+			admobAdView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -571,7 +574,10 @@ public class VideoslistFragment extends BaseFragment implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			((MainActivity) getActivity()).loadVideosAndFoldersList(true);
+			// The fragment may have left its activity while the videos were deleted.
+			if (getActivity() != null) {
+				((MainActivity) getActivity()).loadVideosAndFoldersList(true);
+			}
 		}
 
 	}

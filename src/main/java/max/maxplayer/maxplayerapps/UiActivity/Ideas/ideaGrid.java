@@ -317,7 +317,7 @@ public class ideaGrid extends LocalActivity implements View.OnClickListener{
 
             case R.id.frm_next:
                 // Moves forward one page while the last slot is below lastphoto. For lastphoto 90,
-                // page 85..90 is the last one that moves on; before it, 79..84 becomes 85..90.
+                // 79..84 becomes 85..90, and Next on 85..90 returns to the first page, 1..6.
                 if (im6 < lastphoto) {
                     im1 = im1 + perframe;
                     im2 = im2 + perframe;
@@ -329,16 +329,18 @@ public class ideaGrid extends LocalActivity implements View.OnClickListener{
                     // without a network trip.
                     SetImages(im1, im2, im3, im4, im5, im6);
                 } else {
-                    im1 = 0;
-                    im2 = 1;
-                    im3 = 2;
-                    im4 = 3;
-                    im5 = 4;
-                    im6 = 5;
+                    im1 = 1;
+                    im2 = 2;
+                    im3 = 3;
+                    im4 = 4;
+                    im5 = 5;
+                    im6 = 6;
+                    SetImages(im1, im2, im3, im4, im5, im6);
                 }
                 break;
             case R.id.frm_previous:
-                if (im1 >= 0 && im1 != -5) {
+                // Moves back one page, and from the first page to the last one.
+                if (im1 > firstphoto) {
                     im1 = im1 - perframe;
                     im2 = im2 - perframe;
                     im3 = im3 - perframe;
@@ -353,6 +355,7 @@ public class ideaGrid extends LocalActivity implements View.OnClickListener{
                     im4 = lastphoto - 2;
                     im5 = lastphoto - 1;
                     im6 = lastphoto;
+                    SetImages(im1, im2, im3, im4, im5, im6);
                 }
                 break;
 
