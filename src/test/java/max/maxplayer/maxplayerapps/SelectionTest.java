@@ -149,7 +149,7 @@ public class SelectionTest {
         Device.touch(row(R.id.recyclerviewFolders, 0), false);
         actionMode().getMenu().performIdentifierAction(R.id.details, 0);
         assertEquals("2", dialogText(R.id.totalfolders));
-        assertEquals("2.9 MiB", dialogText(2131558570));
+        assertEquals("2.9 MiB", dialogText(R.id.textview_TotalSize));
     }
 
     @Test

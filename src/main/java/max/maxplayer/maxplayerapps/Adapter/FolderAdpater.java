@@ -123,7 +123,7 @@ public class FolderAdpater extends RecyclerView.Adapter<FolderAdpater.FolderView
         public void setItemDeactivated()
         {
 
-            relative_FolderItemLayout.setBackgroundResource(2131492975);
+            relative_FolderItemLayout.setBackgroundResource(R.color.row_background);
 
         }
     }

@@ -195,7 +195,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         public void setItemDeactivated()
         {
 
-            relative_videoItemLayout.setBackgroundResource(2131492975);
+            relative_videoItemLayout.setBackgroundResource(R.color.row_background);
 
         }
 

@@ -290,7 +290,7 @@ public class FolderFragment extends BaseFragment implements RecyclerView.OnItemT
                     }
                 } else {
                     detailslayout = LayoutInflater.from(getActivity()).inflate(R.layout.dailog_multiple_folder_details, null);
-                    txtSizes = (TextView) detailslayout.findViewById(2131558570);
+                    txtSizes = (TextView) detailslayout.findViewById(R.id.textview_TotalSize);
                     btnoK = (Button) detailslayout.findViewById(R.id.btn_Ok);
                     TextView totalFolder = (TextView) detailslayout.findViewById(R.id.totalfolders);
                     totalFolder.setText("" + folderAdapter.getSelectedItemCount());
