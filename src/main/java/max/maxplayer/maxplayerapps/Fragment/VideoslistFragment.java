@@ -324,8 +324,6 @@ public class VideoslistFragment extends BaseFragment implements
 			deleteDialog.setContentView(dialogLayout);
 			deleteDialog.show();
 
-			final ActionMode actionMode2 = actionMode;
-
 			deleteBtnOk.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -350,7 +348,7 @@ public class VideoslistFragment extends BaseFragment implements
 					// not affect what is deleted.
 					new AsyncDeleteVideos().execute(videoIds);
 					deleteDialog.dismiss();
-					actionMode2.finish();
+					actionMode.finish();
 				}
 			});
 
