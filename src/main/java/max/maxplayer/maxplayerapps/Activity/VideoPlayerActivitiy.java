@@ -128,8 +128,8 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
         }
 
         resizeSurfaceview_videoSurface = (ResizeSurfaceView) findViewById(R.id.surfaceview);
-        view = (View) findViewById(R.id.videosurfaceview);
-        loading_View = (View) findViewById(R.id.loadingview);
+        view = findViewById(R.id.videosurfaceview);
+        loading_View = findViewById(R.id.loadingview);
         admobAdView = (AdView) view.findViewById(R.id.adview);
         AdRequest adRequest = new AdRequest.Builder().build();
 
