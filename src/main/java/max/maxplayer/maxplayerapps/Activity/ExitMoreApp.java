@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class ExitMoreApp extends AppCompatActivity implements View.OnClickListener, MoreAppAdapter.MoreAppItemClickListener {
 
     private RecyclerView recyclerView;
-    private ArrayList<BeanMoreApp> albumList;
+    private ArrayList<BeanMoreApp> appList;
     public MoreAppAdapter adapter;
     private Activity activity;
     ProgressBar progressBar;
@@ -103,7 +103,7 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
 
         // Without a network no request is sent, so the grid stays empty after the toast.
         if (isOnline(activity)) {
-            Result();
+            loadApps();
         } else {
             Toast.makeText(activity, "Please cheked your internet connection!!", Toast.LENGTH_SHORT).show();
         }
@@ -146,11 +146,11 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
     }
 
 
-    private void Result() {
+    private void loadApps() {
 
         // Replaced on every call; the adapter is attached only after parsing succeeds, so a failed
         // response leaves no adapter.
-        albumList = new ArrayList<>();
+        appList = new ArrayList<>();
         String url = "http://apps.example/list.php?main_category=shimmereffect";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -166,9 +166,9 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         // optString gives an empty string for a missing field instead of throwing.
                         BeanMoreApp bean = new BeanMoreApp(jsonObject1.optString("name"), jsonObject1.optString("logo"), jsonObject1.optString("package"), jsonObject1.optString("image"));
-                        albumList.add(bean);
+                        appList.add(bean);
                     }
-                    inial();
+                    showApps();
                 } catch (Exception e) {
                     System.out.println("response --> " + e.getMessage());
 
@@ -200,15 +200,15 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
         super.onDestroy();
     }
 
-    private void inial() {
-        adapter = new MoreAppAdapter(activity, albumList);
+    private void showApps() {
+        adapter = new MoreAppAdapter(activity, appList);
         recyclerView.setAdapter(adapter);
         adapter.setClickListener(this);
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        String strPackageName = albumList.get(position).getApp_Package();
+        String strPackageName = appList.get(position).getApp_Package();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Opens the store page on the web; an empty package name still opens a details URL.
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + strPackageName));

@@ -60,7 +60,7 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
     public RelativeLayout rlProVersion;
     VideoControllerView videocontrollerView;
     PhoneStateListener phoneStateListener;
-    BroadcastReceiver mybroadcast;
+    BroadcastReceiver screenOffReceiver;
     private Activity activity;
     /**
      * Tapping the video area toggles the controller overlay. The tap is ignored before the
@@ -144,7 +144,7 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
 
         // Pauses playback and shows the controls when the screen turns off. The receiver is
         // unregistered in onDestroy.
-        mybroadcast = new BroadcastReceiver() {
+        screenOffReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.i("[BroadcastReceiver]", "MyReceiver");
@@ -161,7 +161,7 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
 
             }
         };
-        registerReceiver(mybroadcast, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 
         // Pauses playback when the phone starts ringing; registered with TelephonyManager below and
         // unregistered in onDestroy.
@@ -188,8 +188,8 @@ public class VideoPlayerActivitiy extends Activity implements SurfaceHolder.Call
     @Override
     protected void onDestroy() {
 
-        if (mybroadcast != null) {
-            unregisterReceiver(mybroadcast);
+        if (screenOffReceiver != null) {
+            unregisterReceiver(screenOffReceiver);
         }
         ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         // However the activity ends, its player goes with it.

@@ -21,7 +21,7 @@ import max.maxplayer.maxplayerapps.R;
 public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHolder>
 {
     private Context mContext;
-    private List<BeanMoreApp> albumList;
+    private List<BeanMoreApp> appList;
 
     private MoreAppItemClickListener clickListener;
 
@@ -78,10 +78,10 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
     }
 
 
-    public MoreAppAdapter(Context mContext, List<BeanMoreApp> albumList)
+    public MoreAppAdapter(Context mContext, List<BeanMoreApp> appList)
     {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.appList = appList;
     }
 
     @Override
@@ -96,12 +96,12 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position)
     {
-        BeanMoreApp album = albumList.get(position);
+        BeanMoreApp app = appList.get(position);
 
-        holder.title.setText(album.getName());
+        holder.title.setText(app.getName());
 
         // A logo URL, when present, is loaded in place of the image URL.
-        String str_logoUrl = album.getLogoUrl();
+        String str_logoUrl = app.getLogoUrl();
 
         try
         {
@@ -109,15 +109,15 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
             if (str_logoUrl.equals(""))
             {
 
-                // loading album cover using Glide library
-                Glide.with(mContext).load(album.getIMG_URL()).into(holder.thumbnail);
+                // loading the app's image using Glide library
+                Glide.with(mContext).load(app.getIMG_URL()).into(holder.thumbnail);
 
             }
             else
             {
 
-                // loading album cover using Glide library
-                Glide.with(mContext).load(album.getLogoUrl()).into(holder.thumbnail);
+                // loading the app's image using Glide library
+                Glide.with(mContext).load(app.getLogoUrl()).into(holder.thumbnail);
 
             }
 
@@ -125,7 +125,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
         catch (Exception e)
         {
             System.out.println("" + e.toString());
-            Glide.with(mContext).load(album.getLogoUrl()).into(holder.thumbnail);
+            Glide.with(mContext).load(app.getLogoUrl()).into(holder.thumbnail);
         }
 
     }
@@ -133,7 +133,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
     @Override
     public int getItemCount()
     {
-        return albumList.size();
+        return appList.size();
     }
 
 
